@@ -1,0 +1,64 @@
+package com.calleno.vpnapp.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.fastestvpn.vpnapp.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+/**
+ * Shows static about text with a banner ad and an interstitial ad under the "About Us" toolbar.
+ */
+public class AboutUs extends AppCompatActivity {
+
+    private InterstitialAd interstitialAd;
+    private AdView adView;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about_us);
+
+        // The toolbar must be installed as the support action bar before k() is called on it.
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarold);
+        toolbar.setTitle("About Us");
+        setSupportActionBar(toolbar);
+
+        k().d(true);
+        k().e(true);
+
+        // The ads SDK is initialised with the app id before any banner or interstitial request is
+        // made.
+        MobileAds.initialize(this,
+                getString(R.string.app_id));
+
+        adView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequesti = new AdRequest.Builder().build();
+        adView.loadAd(adRequesti);
+
+        loadInterstitial();
+
+    }
+
+    /**
+     * A new interstitial is created each time this is called, replacing any earlier one held in
+     * the field.
+     */
+    public void loadInterstitial() {
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.intertesial_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        if (interstitialAd.b()) {
+            interstitialAd.c();
+        }
+
+
+    }
+}

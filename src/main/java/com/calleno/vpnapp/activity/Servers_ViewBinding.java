@@ -1,0 +1,18 @@
+package com.calleno.vpnapp.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fastestvpn.vpnapp.R;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Binds only the banner ad field. The id adVieww must exist in the Servers layout.
+ */
+public class Servers_ViewBinding implements Unbinder {
+  public Servers_ViewBinding(Servers target, View source) {
+    target.adViews = Utils.b(source, R.id.adVieww, "field 'adViews'", AdView.class);
+  }
+}

@@ -1,0 +1,19 @@
+package com.calleno.vpnapp.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fastestvpn.vpnapp.R;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Binds only the banner ad field. The id adVieww must exist in the speed layout before onCreate
+ * loads an ad into it.
+ */
+public class SpeedActivity_ViewBinding implements Unbinder {
+  public SpeedActivity_ViewBinding(SpeedActivity target, View source) {
+    target.adViews = Utils.b(source, R.id.adVieww, "field 'adViews'", AdView.class);
+  }
+}

@@ -1,0 +1,37 @@
+package com.calleno.vpnapp.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.fastestvpn.vpnapp.R;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Binds the toolbar, the connect button, the state label and the banner to UIActivity, and routes
+ * connect taps to onConnectBtnClick.
+ */
+public class UIActivity_ViewBinding implements Unbinder {
+  public UIActivity_ViewBinding(final UIActivity target, View source) {
+    View view;
+    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    // The connect button is an ImageView, despite the field name, and serves as both a bound field
+    // and a click target.
+    view = Utils.findRequiredView(source, R.id.connect_btn, "field 'connectBtnTextView' and method 'onConnectBtnClick'");
+    target.connectBtnTextView = Utils.a(view, R.id.connect_btn, "field 'connectBtnTextView'", ImageView.class);
+    // The debouncing listener collapses rapid repeated taps into a single onConnectBtnClick call.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
+        target.onConnectBtnClick(v);
+      }
+    });
+    target.connectionStateTextView = Utils.b(source, R.id.connection_state, "field 'connectionStateTextView'", TextView.class);
+    target.adViews = Utils.b(source, R.id.adView, "field 'adViews'", AdView.class);
+  }
+}

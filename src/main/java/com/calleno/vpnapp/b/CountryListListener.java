@@ -1,0 +1,10 @@
+package com.calleno.vpnapp.b;
+
+import android.view.View;
+
+/**
+ * Callback for row clicks in RegionListAdapter; v is the clicked row view.
+ */
+public interface CountryListListener {
+    void onItemClick(View v, int position);
+}

@@ -1,0 +1,607 @@
+package com.calleno.vpnapp.fragment;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.k.a.d_2;
+
+import com.anchorfree.hydrasdk.HydraSdk;
+import com.anchorfree.hydrasdk.api.data.Country;
+import com.anchorfree.hydrasdk.exceptions.HydraException;
+import com.fastestvpn.vpnapp.R;
+import com.google.android.gms.ads.i;
+import com.calleno.vpnapp.activity.MainActivity;
+import com.calleno.vpnapp.adapter.CountryListListener;
+import com.calleno.vpnapp.adapter.RegionListAdapter;
+import com.calleno.vpnapp.billing.BillingHelper;
+import com.calleno.vpnapp.billing.BillingResult;
+import com.calleno.vpnapp.billing.Inventory;
+import com.calleno.vpnapp.billing.Purchase;
+import com.calleno.vpnapp.billing.PurchaseReceiver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment showing the region list and the subscription dialog.
+ */
+
+public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter.OnRegionClickListener,
+        PurchaseReceiver.PurchaseUpdateListener, DialogInterface.OnClickListener,
+        CountryListListener, com.google.android.gms.ads.s.d_2 {
+
+    private RecyclerView regionList;
+    private RegionListAdapter regionAdapter;
+    public Country selectedCountry;
+    public static int launchSource = 0;
+    public interface HostCallbacks {
+
+    }
+    ProgressBar progressBar;
+    Button monthlybutton, yearlybutton, cancelbtn, freebtn;
+    Dialog dialog;
+
+    com.google.android.gms.ads.s.c_2 rewardedAd;
+
+
+    private void onRewardedAdSetup() {
+        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
+        rewardedAd.a(a(R.string.rewards_id), adRequest);
+        if (rewardedAd.S()) {
+            rewardedAd.z();
+        }
+    }
+
+    private ArrayList<Country> countries;
+
+    private void loadCountries() {
+        HydraSdk.a(new com.anchorfree.hydrasdk.j0.b_2<List<Country>>() {
+            @Override
+            public void a(final List<Country> cs) {
+                //when the request is completed, add the countries that have servers to our country list
+                for (int i = 0; i < cs.size(); i++) {
+                    if (cs.get(i).getServers() > 0) {
+                        countries.add(cs.get(i));
+                        progressBar = (ProgressBar) H().findViewById(R.id.progressBar);
+                        progressBar.setVisibility(View.GONE);
+                    }
+                }
+                regionAdapter.c();
+
+            }
+
+            @Override
+            public void a(HydraException e) {
+                //errors are ignored
+            }
+
+        });
+    }
+    public boolean hasSubscription = false;
+    public boolean autoRenewing = false;
+    public String currentSku = "";
+    public String monthlySku = "";
+    public String yearlySku = "";
+    public String selectedSku = "";
+    public PurchaseReceiver.PurchaseUpdateListener purchaseListener;
+    PurchaseReceiver purchaseReceiver;
+    public BillingHelper billingHelper;
+
+    BillingHelper.QueryInventoryFinishedListener inventoryListener
+            = new BillingHelper.QueryInventoryFinishedListener() {
+        public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
+            Log.d("Constraints", "Query inventory finished.");
+
+            // Have we been disposed of in the meantime? If so, quit.
+            if (billingHelper == null) return;
+
+            // Is it a failure?
+            if (result.isFailure()) {
+                showError("Failed to query inventory: " + result);
+                return;
+            }
+
+            Log.d("Constraints", "Query inventory was successful.");
+
+            // Do we have a subscription?
+            Purchase monthlyPurchase = inventory.getPurchase("monthly_sub");
+            Purchase yearlyPurchase = inventory.getPurchase("yearly_sub");
+
+
+            if (monthlyPurchase != null && monthlyPurchase.isAutoRenewing()) {
+                currentSku = "monthly_sub";
+                autoRenewing = true;
+            } else if (yearlyPurchase != null && yearlyPurchase.isAutoRenewing()) {
+                currentSku = "yearly_sub";
+                autoRenewing = true;
+            } else {
+                currentSku = "";
+                autoRenewing = false;
+            }
+
+            // update UI accordingly
+            hasSubscription = (monthlyPurchase != null && verifyPurchase(monthlyPurchase))
+                    || (yearlyPurchase != null && verifyPurchase(yearlyPurchase));
+
+            setLoading(false);
+            Log.d("Constraints", "Initial inventory query finished; enabling main UI.");
+        }
+    };
+    BillingHelper.PurchaseFinishedListener purchaseFinishedListener
+            = new BillingHelper.PurchaseFinishedListener() {
+        public void onPurchaseFinished(BillingResult result, Purchase purchase) {
+            Log.d("Constraints", "Purchase finished: " + result + ", purchase: "
+                    + purchase);
+
+            // if we were disposed of in the meantime, quit.
+            if (billingHelper == null) return;
+
+            if (result.isFailure()) {
+                showError("Error purchasing: " + result);
+                setLoading(false);
+                return;
+            }
+            if (!verifyPurchase(purchase)) {
+                showError("Error purchasing. Authenticity verification failed.");
+                setLoading(false);
+                return;
+            }
+
+            Log.d("Constraints", "Purchase successful.");
+
+            if (purchase.getSku().equals("monthly_sub") || purchase.getSku().equals("yearly_sub")) {
+                // subscription purchased
+                showMessage("Thank you very much for subscribing :)");
+                hasSubscription = true;
+                autoRenewing = purchase.isAutoRenewing();
+                currentSku = purchase.getSku();
+                setLoading(false);
+            }
+        }
+    };
+
+    @Override
+    public void R() {
+        super.R();
+        if (purchaseReceiver != null) {
+            e().unregisterReceiver(purchaseReceiver);
+        }
+        if (billingHelper != null) {
+            billingHelper.dispose();
+            billingHelper = null;
+        }
+    }
+
+    @Override
+    public void U() {
+        super.U();
+    }
+
+    public String pendingOffer;
+
+
+    public SubscriptionRegionFragment() {
+        // unused billing listener instance
+        new BillingHelper.Listener() {};
+    }
+
+    @Override
+    public View a(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_one, container, false);
+
+        //prep the region list recycler view. It will dynamically populate itself with the regions
+        //once those are retrieved from the server
+        regionList = root.findViewById(R.id.region_recycler_view);
+        regionList.setHasFixedSize(true);
+        regionList.setLayoutManager(new LinearLayoutManager(e()));
+        countries = new ArrayList<>();
+        regionAdapter = new RegionListAdapter(countries, R.layout.region_list_item,e());
+        regionList.setAdapter(regionAdapter);
+
+       i.a(k(),a(R.string.app_id));
+       rewardedAd = i.a(k());
+        rewardedAd.a(this);
+        onRewardedAdSetup();
+
+        try {
+            launchSource = e().getIntent().
+                    getIntExtra("c", 0);
+
+        } catch (NullPointerException e) {
+            e.getStackTrace();
+        }
+        Log.d("Constraints", "Creating IAB helper.");
+        billingHelper = new BillingHelper(k(),
+                "YOUR_BASE64_ENCODED_PUBLIC_KEY");
+
+        // enable debug logging
+        billingHelper.enableDebugLogging(true);
+
+        // Start setup. This is asynchronous and the specified listener
+        // will be called once setup completes.
+        Log.d("Constraints", "Starting setup.");
+        billingHelper.startSetup(new BillingHelper.SetupFinishedListener() {
+            public void onSetupFinished(BillingResult result) {
+                Log.d("Constraints", "Setup finished.");
+
+                if (!result.isSuccess()) {
+                    showError("Problem setting up in-app billing: " + result);
+                    return;
+                }
+
+                // Have we been disposed of in the meantime? If so, quit.
+                if (billingHelper == null) return;
+
+                // Dynamically register for broadcast messages about updated purchases.
+                purchaseReceiver = new PurchaseReceiver(purchaseListener);
+                IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
+                e().registerReceiver(purchaseReceiver, intentFilter);
+
+                Log.d("Constraints", "Setup successful. Querying inventory.");
+                try {
+                    billingHelper.queryInventoryAsync(inventoryListener);
+                } catch (BillingHelper.AsyncInProgressException e) {
+                    showError("Error querying inventory. Another async operation in progress.");
+                }
+            }
+        });
+        regionAdapter.setOnRegionClickListener(this);
+
+        return root;
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        Log.d("Constraints", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
+
+        // if we were disposed of in the meantime, quit.
+        if (billingHelper == null) return;
+
+        // Pass on the activity result to the helper for handling
+        if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
+            // not handled, so let the fragment handle it
+            super.a(requestCode, resultCode, data);
+        } else {
+            Log.d("Constraints", "onActivityResult handled by IABUtil.");
+        }
+    }
+
+    // the developer payload is read but not checked
+    public boolean verifyPurchase(Purchase purchase) {
+        purchase.getDeveloperPayload();
+        return true;
+    }
+
+    public void showMessage(String message) {
+        final AlertDialog.Builder bld = new AlertDialog.Builder(k());
+        bld.setMessage(message);
+        bld.setNeutralButton("OK", null);
+        bld.create().show();
+    }
+
+
+    @Override
+    public void onPurchasesUpdated() {
+        Log.d("Constraints", "Received broadcast notification. Querying inventory.");
+        try {
+            billingHelper.queryInventoryAsync(inventoryListener);
+        } catch (BillingHelper.AsyncInProgressException e) {
+            showError("Error querying inventory. Another async operation in progress.");
+        }
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+
+        if (context instanceof HostCallbacks) {
+            HostCallbacks mHostCallbacks = (HostCallbacks) context;
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        //once the view has been created, we can load the actual countries data
+        loadCountries();
+    }
+
+    @Override
+    public void a(com.google.android.gms.ads.s.b_2 rewardItem) {
+
+    }
+
+    // this starts a country-specific intent
+    @Override
+    public void onItemClick(View v, int position) {
+        Country region = countries.get(position);
+        selectedCountry = region;
+        Intent intent;
+        if (launchSource == 1) {
+            intent = new Intent(k(), MainActivity.class);
+        } else if (!hasSubscription) {
+            showSubscriptionDialog();
+            return;
+        } else {
+            intent = new Intent(k(), MainActivity.class);
+        }
+        intent.putExtra("c", region.getCountry());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        e().startActivity(intent);
+
+    }
+
+    public void showError(String errorMsg) {
+        showMessage("Error: " + errorMsg);
+    }
+
+    public void setLoading(boolean loading) {
+
+    }
+
+    public void showSubscriptionDialog() {
+        // do we have the infrastructure to test for subscriptions?
+        if (!billingHelper.subscriptionsSupported()) {
+            showError("Subscriptions not supported on your device yet. Sorry!");
+            return;
+        }
+
+        // billing subscription handler
+        CharSequence[] options;
+        if (!hasSubscription || !autoRenewing) {
+            options = new CharSequence[]{
+                    a(R.string.subscription_period_monthly),
+                    a(R.string.subscription_period_yearly)
+            };
+            monthlySku = "monthly_sub";
+            yearlySku = "yearly_sub";
+        } else {
+            if (currentSku.equals("monthly_sub")) {
+                // offer yearly
+                options = new CharSequence[]{
+                        a(R.string.subscription_period_yearly)
+                };
+                yearlySku = "";
+            } else {
+                // offer monthly
+                options = new CharSequence[]{
+                        a(R.string.subscription_period_monthly)
+                };
+                yearlySku = "";
+            }
+        }
+        boolean submenu = hasSubscription && autoRenewing;
+
+        // custom dialog
+        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(k());
+
+        View alertView = v().inflate(R.layout.dialog_positive, null);
+        dialog = new Dialog(e(),  android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
+        LinearLayout rLayout = (LinearLayout)alertView.findViewById(R.id.rLayout);
+         monthlybutton = (Button) alertView.findViewById(R.id.btnDialogMonth);
+        yearlybutton = (Button) alertView.findViewById(R.id.btnDialogYear);
+        freebtn = (Button) alertView.findViewById(R.id.btnDialogHour);
+        cancelbtn = (Button) alertView.findViewById(R.id.btncancel);
+        dialog.setContentView(alertView);
+        dialog.show();
+        monthlybutton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                selectedSku = monthlySku;
+                if (TextUtils.isEmpty(selectedSku)) {
+                    selectedSku = monthlySku;
+                }
+                List<String> usedSkus = null;
+                if (!TextUtils.isEmpty(currentSku) && !currentSku.equals(selectedSku)) {
+                    usedSkus = new ArrayList<String>();
+                    usedSkus.add(currentSku);
+
+                }
+                setLoading(true);
+
+                try {
+                    billingHelper.launchPurchaseFlow(e(),
+                            selectedSku, "subs", usedSkus, 10001,
+                            purchaseFinishedListener, "");
+                } catch (BillingHelper.AsyncInProgressException e) {
+                    showError("Error launching purchase flow. Another async operation in progress.");
+                    setLoading(false);
+                }
+
+                selectedSku = "";
+                monthlySku = "";
+                pendingOffer = "";
+                dialog.dismiss();
+
+
+            }
+        });
+        yearlybutton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectedSku = yearlySku;
+                if (TextUtils.isEmpty(selectedSku)) {
+                    selectedSku = monthlySku;
+                }
+                List<String> usedSkus = null;
+                if (!TextUtils.isEmpty(currentSku) && !currentSku.equals(selectedSku)) {
+                    usedSkus = new ArrayList<String>();
+                    usedSkus.add(currentSku);
+                }
+                setLoading(true);
+                try {
+                    billingHelper.launchPurchaseFlow(e(),
+                            selectedSku, "subs", usedSkus, 10001,
+                            purchaseFinishedListener, "");
+                } catch (BillingHelper.AsyncInProgressException e) {
+                    showError("Error launching purchase flow. Another async operation in progress.");
+                    setLoading(false);
+                }
+
+                selectedSku = "";
+                monthlySku = "";
+                pendingOffer = "";
+                dialog.dismiss();
+            }
+        });
+        freebtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (rewardedAd.S()) {
+                    rewardedAd.z();
+                }
+                rewardedAd.a(new com.google.android.gms.ads.s.d_2() {
+                    @Override
+                    public void m() {
+
+                    }
+
+                    @Override
+                    public void n() {
+                        Toast.makeText(k(), "Congratulations you got 1 free Premium Hour Access :)", Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent(k(), MainActivity.class);
+                        intent.putExtra("c", selectedCountry.getCountry());
+                        e().startActivity(intent);
+
+
+                    }
+
+
+                    @Override
+                    public void c(int errorCode) {
+                    }
+
+                    @Override
+                    public void r() {
+                    }
+
+                    @Override
+                    public void t() {
+
+                    }
+
+                    @Override
+                    public void u() {
+                    }
+
+                    @Override
+                    public void w() {
+                    }
+
+                    @Override
+                    public void a(com.google.android.gms.ads.s.b_2 rewardItem) {
+
+                    }
+
+                });
+                dialog.dismiss();
+            }
+        });
+        cancelbtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                dialog.dismiss();
+            }
+        });
+    }
+
+
+    @Override
+    public void onClick(DialogInterface dialog, int item) {
+        if (item == 0) {
+            selectedSku = monthlySku;
+
+
+        } else if (item == 1) {
+            selectedSku = yearlySku;
+
+        } else if (item == DialogInterface.BUTTON_POSITIVE) {
+            if (TextUtils.isEmpty(selectedSku)) {
+                selectedSku = monthlySku;
+            }
+            List<String> currentSkus = null;
+            if (!TextUtils.isEmpty(currentSku) && !currentSku.equals(selectedSku)) {
+                currentSkus = new ArrayList<>();
+                currentSkus.add(currentSku);
+            }
+            setLoading(true);
+            try {
+                billingHelper.launchPurchaseFlow(e(),
+                        selectedSku, "subs", currentSkus, 10001,
+                        purchaseFinishedListener, "");
+            } catch (BillingHelper.AsyncInProgressException e) {
+                showError("Error launching purchase flow. Another async operation in progress.");
+                setLoading(false);
+            }
+
+            selectedSku = "";
+            this.monthlySku = "";
+            return;
+
+        } else if (item != DialogInterface.BUTTON_NEGATIVE) {
+            Log.e("Constraints", "Unknown button clicked in subscription dialog: " + item);
+        }
+    }
+
+
+
+
+
+    @Override
+    public void m() {
+
+    }
+
+    @Override
+    public void n() {
+
+    }
+
+    @Override
+    public void r() {
+
+    }
+
+    @Override
+    public void t() {
+
+    }
+
+    @Override
+    public void u() {
+
+    }
+
+    @Override
+    public void w() {
+
+    }
+
+    @Override
+    public void c(int i) {
+
+    }
+}

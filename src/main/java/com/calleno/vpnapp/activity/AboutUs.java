@@ -25,13 +25,13 @@ public class AboutUs extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        // The toolbar must be installed as the support action bar before k() is called on it.
+        // The toolbar must be installed as the support action bar before getSupportActionBar() is called on it.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarold);
         toolbar.setTitle("About Us");
         setSupportActionBar(toolbar);
 
-        k().d(true);
-        k().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The ads SDK is initialised with the app id before any banner or interstitial request is
         // made.

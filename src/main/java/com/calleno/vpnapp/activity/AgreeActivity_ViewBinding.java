@@ -14,11 +14,14 @@ import com.fastestvpn.vpnapp.R;
  * apart by view id.
  */
 public class AgreeActivity_ViewBinding implements Unbinder {
+  private AgreeActivity target;
+
   public AgreeActivity_ViewBinding(final AgreeActivity target, View source) {
+    this.target = target;
     View view;
     // The label is both a bound field and a click target, so one view lookup serves both.
     view = Utils.findRequiredView(source, R.id.agree_lblTxt, "field 'agreeLblTxt' and method 'onViewClicked'");
-    target.agreeLblTxt = Utils.a(view, R.id.agree_lblTxt, "field 'agreeLblTxt'", TextView.class);
+    target.agreeLblTxt = Utils.castView(view, R.id.agree_lblTxt, "field 'agreeLblTxt'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -31,5 +34,14 @@ public class AgreeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    AgreeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.agreeLblTxt = null;
   }
 }

@@ -28,8 +28,8 @@ public class Faq extends AppCompatActivity {
         toolbar.setTitle("FAQ");
         setSupportActionBar(toolbar);
 
-        k().d(true);
-        k().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The ads SDK is initialised before the banner request that follows.
         MobileAds.initialize(this,

@@ -13,7 +13,19 @@ import com.google.android.gms.ads.AdView;
  * loads an ad into it.
  */
 public class SpeedActivity_ViewBinding implements Unbinder {
+  private SpeedActivity target;
+
   public SpeedActivity_ViewBinding(SpeedActivity target, View source) {
-    target.adViews = Utils.b(source, R.id.adVieww, "field 'adViews'", AdView.class);
+    this.target = target;
+    target.adViews = Utils.findRequiredViewAsType(source, R.id.adVieww, "field 'adViews'", AdView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SpeedActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.adViews = null;
   }
 }

@@ -46,11 +46,11 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.material.navigation.NavigationView;
-import com.calleno.vpnapp.c.BillingHelper;
-import com.calleno.vpnapp.c.BillingResult;
-import com.calleno.vpnapp.c.Inventory;
-import com.calleno.vpnapp.c.Purchase;
-import com.calleno.vpnapp.c.PurchaseReceiver;
+import com.calleno.vpnapp.billing.BillingHelper;
+import com.calleno.vpnapp.billing.BillingResult;
+import com.calleno.vpnapp.billing.Inventory;
+import com.calleno.vpnapp.billing.Purchase;
+import com.calleno.vpnapp.billing.PurchaseReceiver;
 import com.calleno.vpnapp.util.TrafficConverter;
 
 import java.util.ArrayList;
@@ -126,17 +126,17 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
             int seconds = intSeconds % 60;
             int milliseconds = (int) (totalMillis % 1000);
 
-            timerHandler.postDelayed(this, 0);
+            timerHandler.postDelayed(this, 1000);
         }
     };
 
     protected Toolbar toolbar;
     public BillingHelper billingHelper;
     PurchaseReceiver purchaseReceiver;
-    public PurchaseReceiver.PurchaseUpdateListener broadcastListener;
+    public PurchaseReceiver.PurchaseUpdateListener broadcastListener = this;
 
 
-    BillingHelper.InventoryFinishedListener inventoryListener = new BillingHelper.InventoryFinishedListener() {
+    BillingHelper.QueryInventoryFinishedListener inventoryListener = new BillingHelper.QueryInventoryFinishedListener() {
         @Override
         public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
             Log.d(TAG, "Query inventory finished.");
@@ -283,7 +283,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
                 try {
                     billingHelper.launchPurchaseFlow(com.calleno.vpnapp.activity.UIActivity.this, selectedSku, "subs",
                             oldSkus, 10001, purchaseFinishedListener, "");
-                } catch (BillingHelper.AsyncOperationException e) {
+                } catch (BillingHelper.AsyncInProgressException e) {
                     showError("Error launching purchase flow. Another async operation in progress.");
                     setLoading(false);
                 }
@@ -316,7 +316,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
                 try {
                     billingHelper.launchPurchaseFlow(com.calleno.vpnapp.activity.UIActivity.this, selectedSku, "subs",
                             oldSkus, 10001, purchaseFinishedListener, "");
-                } catch (BillingHelper.AsyncOperationException e) {
+                } catch (BillingHelper.AsyncInProgressException e) {
                     showError("Error launching purchase flow. Another async operation in progress.");
                     setLoading(false);
                 }
@@ -580,7 +580,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -606,7 +606,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
         Log.d(TAG, "Received broadcast notification. Querying inventory.");
         try {
             billingHelper.queryInventoryAsync(inventoryListener);
-        } catch (BillingHelper.AsyncOperationException e) {
+        } catch (BillingHelper.AsyncInProgressException e) {
             showError("Error querying inventory. Another async operation in progress.");
         }
     }
@@ -648,8 +648,8 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.e(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -717,8 +717,8 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -762,7 +762,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
                 Log.d(TAG, "Setup successful. Querying inventory.");
                 try {
                     billingHelper.queryInventoryAsync(inventoryListener);
-                } catch (BillingHelper.AsyncOperationException e) {
+                } catch (BillingHelper.AsyncInProgressException e) {
                     showError("Error querying inventory. Another async operation in progress.");
                 }
             }
@@ -859,10 +859,10 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
         adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.a("Do you want to disconnet?");
+        builder.setTitle("Do you want to disconnet?");
 
-        builder.b(bannerAd);
-        builder.b("Disconnect", new DialogInterface.OnClickListener() {
+        builder.setView(bannerAd);
+        builder.setPositiveButton("Disconnect", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface param1DialogInterface, int param1Int) {
 
 
@@ -870,10 +870,10 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
                 disconnectVpn();
             }
         });
-        builder.a("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface param1DialogInterface, int param1Int) {}
         });
-        builder.c();
+        builder.show();
     }
 
 

@@ -18,20 +18,35 @@ import com.google.android.gms.ads.AdView;
  * connect taps to onConnectBtnClick.
  */
 public class UIActivity_ViewBinding implements Unbinder {
+  private UIActivity target;
+
   public UIActivity_ViewBinding(final UIActivity target, View source) {
+    this.target = target;
     View view;
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // The connect button is an ImageView, despite the field name, and serves as both a bound field
     // and a click target.
     view = Utils.findRequiredView(source, R.id.connect_btn, "field 'connectBtnTextView' and method 'onConnectBtnClick'");
-    target.connectBtnTextView = Utils.a(view, R.id.connect_btn, "field 'connectBtnTextView'", ImageView.class);
+    target.connectBtnTextView = Utils.castView(view, R.id.connect_btn, "field 'connectBtnTextView'", ImageView.class);
     // The debouncing listener collapses rapid repeated taps into a single onConnectBtnClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
         target.onConnectBtnClick(v);
       }
     });
-    target.connectionStateTextView = Utils.b(source, R.id.connection_state, "field 'connectionStateTextView'", TextView.class);
-    target.adViews = Utils.b(source, R.id.adView, "field 'adViews'", AdView.class);
+    target.connectionStateTextView = Utils.findRequiredViewAsType(source, R.id.connection_state, "field 'connectionStateTextView'", TextView.class);
+    target.adViews = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adViews'", AdView.class);
+  }
+
+  @Override
+  public void unbind() {
+    UIActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.connectBtnTextView = null;
+    target.connectionStateTextView = null;
+    target.adViews = null;
   }
 }

@@ -10,10 +10,11 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.anchorfree.hydrasdk.api.data.Country;
+import com.anchorfree.hydrasdk.callbacks.Callback;
 import com.anchorfree.hydrasdk.exceptions.HydraException;
 import com.fastestvpn.vpnapp.R;
 import com.calleno.vpnapp.adapter.CountryAdapter;
@@ -24,7 +25,7 @@ import java.util.List;
 /**
  * Fragment showing a list of regions.
  */
-public class RegionListFragment extends d_2 implements CountryAdapter.RegionSelectListener {
+public class RegionListFragment extends Fragment implements CountryAdapter.RegionSelectListener {
 
 
     private RecyclerView regionList;
@@ -39,22 +40,22 @@ public class RegionListFragment extends d_2 implements CountryAdapter.RegionSele
 
 
     private void loadCountries() {
-        HydraSdk.a(new com.anchorfree.hydrasdk.j0.b_2<List<Country>>() {
+        HydraSdk.a(new Callback<List<Country>>() {
             @Override
-            public void a(final List<Country> cs) {
+            public void success(final List<Country> cs) {
                 //when the request is completed, add every other country to our country list
             for (int i = 0; i < cs.size(); i++) {
                 if (i % 2 == 0) {
                     countries.add(cs.get(i));
-                    progressBar=(ProgressBar)H().findViewById(R.id.progressBar);
+                    progressBar=(ProgressBar)getView().findViewById(R.id.progressBar);
                     progressBar.setVisibility(View.GONE);
                     }
-            } regionAdapter.c();
+            } regionAdapter.notifyDataSetChanged();
 
             }
 
             @Override
-            public void a(HydraException e) {
+            public void failure(HydraException e) {
                 //errors are ignored
             }
         });
@@ -62,7 +63,7 @@ public class RegionListFragment extends d_2 implements CountryAdapter.RegionSele
 
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_two, container, false);
@@ -71,26 +72,26 @@ public class RegionListFragment extends d_2 implements CountryAdapter.RegionSele
         //once those are retrieved from the server
         regionList = root.findViewById(R.id.region_recycler_view);
         regionList.setHasFixedSize(true);
-        regionList.setLayoutManager(new LinearLayoutManager(e()));
+        regionList.setLayoutManager(new LinearLayoutManager(getActivity()));
         countries = new ArrayList<>();
-        regionAdapter = new CountryAdapter(countries, e());
+        regionAdapter = new CountryAdapter(countries, getActivity());
         regionList.setAdapter(regionAdapter);
 
         return root;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof SubscriptionRegionFragment.HostCallbacks) {
             SubscriptionRegionFragment.HostCallbacks mHostCallbacks = (SubscriptionRegionFragment.HostCallbacks) context;
         }
     }
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         //once the view has been created, we can load the actual countries data
         loadCountries();

@@ -20,13 +20,18 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.anchorfree.hydrasdk.api.data.Country;
+import com.anchorfree.hydrasdk.callbacks.Callback;
 import com.anchorfree.hydrasdk.exceptions.HydraException;
 import com.fastestvpn.vpnapp.R;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.calleno.vpnapp.activity.MainActivity;
 import com.calleno.vpnapp.adapter.CountryListListener;
 import com.calleno.vpnapp.adapter.RegionListAdapter;
@@ -43,9 +48,9 @@ import java.util.List;
  * Fragment showing the region list and the subscription dialog.
  */
 
-public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter.OnRegionClickListener,
+public class SubscriptionRegionFragment extends Fragment implements RegionListAdapter.OnRegionClickListener,
         PurchaseReceiver.PurchaseUpdateListener, DialogInterface.OnClickListener,
-        CountryListListener, com.google.android.gms.ads.s.d_2 {
+        CountryListListener, RewardedVideoAdListener {
 
     private RecyclerView regionList;
     private RegionListAdapter regionAdapter;
@@ -58,12 +63,12 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
     Button monthlybutton, yearlybutton, cancelbtn, freebtn;
     Dialog dialog;
 
-    com.google.android.gms.ads.s.c_2 rewardedAd;
+    RewardedVideoAd rewardedAd;
 
 
     private void onRewardedAdSetup() {
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
-        rewardedAd.a(a(R.string.rewards_id), adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        rewardedAd.loadAd(getString(R.string.rewards_id), adRequest);
         if (rewardedAd.S()) {
             rewardedAd.z();
         }
@@ -72,23 +77,23 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
     private ArrayList<Country> countries;
 
     private void loadCountries() {
-        HydraSdk.a(new com.anchorfree.hydrasdk.j0.b_2<List<Country>>() {
+        HydraSdk.a(new Callback<List<Country>>() {
             @Override
-            public void a(final List<Country> cs) {
+            public void success(final List<Country> cs) {
                 //when the request is completed, add the countries that have servers to our country list
                 for (int i = 0; i < cs.size(); i++) {
                     if (cs.get(i).getServers() > 0) {
                         countries.add(cs.get(i));
-                        progressBar = (ProgressBar) H().findViewById(R.id.progressBar);
+                        progressBar = (ProgressBar) getView().findViewById(R.id.progressBar);
                         progressBar.setVisibility(View.GONE);
                     }
                 }
-                regionAdapter.c();
+                regionAdapter.notifyDataSetChanged();
 
             }
 
             @Override
-            public void a(HydraException e) {
+            public void failure(HydraException e) {
                 //errors are ignored
             }
 
@@ -100,7 +105,7 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
     public String monthlySku = "";
     public String yearlySku = "";
     public String selectedSku = "";
-    public PurchaseReceiver.PurchaseUpdateListener purchaseListener;
+    public PurchaseReceiver.PurchaseUpdateListener purchaseListener = this;
     PurchaseReceiver purchaseReceiver;
     public BillingHelper billingHelper;
 
@@ -178,10 +183,10 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
     };
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroy() {
+        super.onDestroy();
         if (purchaseReceiver != null) {
-            e().unregisterReceiver(purchaseReceiver);
+            getActivity().unregisterReceiver(purchaseReceiver);
         }
         if (billingHelper != null) {
             billingHelper.dispose();
@@ -190,8 +195,8 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
     }
 
     public String pendingOffer;
@@ -199,11 +204,11 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
 
     public SubscriptionRegionFragment() {
         // unused billing listener instance
-        new BillingHelper.Listener() {};
+        new BillingHelper.ConsumeFinishedListener() {};
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_one, container, false);
@@ -212,25 +217,25 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
         //once those are retrieved from the server
         regionList = root.findViewById(R.id.region_recycler_view);
         regionList.setHasFixedSize(true);
-        regionList.setLayoutManager(new LinearLayoutManager(e()));
+        regionList.setLayoutManager(new LinearLayoutManager(getActivity()));
         countries = new ArrayList<>();
-        regionAdapter = new RegionListAdapter(countries, R.layout.region_list_item,e());
+        regionAdapter = new RegionListAdapter(countries, R.layout.region_list_item,getActivity());
         regionList.setAdapter(regionAdapter);
 
-       i.a(k(),a(R.string.app_id));
-       rewardedAd = i.a(k());
-        rewardedAd.a(this);
+       MobileAds.initialize(getContext(),getString(R.string.app_id));
+       rewardedAd = MobileAds.getRewardedVideoAdInstance(getContext());
+        rewardedAd.setRewardedVideoAdListener(this);
         onRewardedAdSetup();
 
         try {
-            launchSource = e().getIntent().
+            launchSource = getActivity().getIntent().
                     getIntExtra("c", 0);
 
         } catch (NullPointerException e) {
             e.getStackTrace();
         }
         Log.d("Constraints", "Creating IAB helper.");
-        billingHelper = new BillingHelper(k(),
+        billingHelper = new BillingHelper(getContext(),
                 "YOUR_BASE64_ENCODED_PUBLIC_KEY");
 
         // enable debug logging
@@ -254,7 +259,7 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
                 // Dynamically register for broadcast messages about updated purchases.
                 purchaseReceiver = new PurchaseReceiver(purchaseListener);
                 IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-                e().registerReceiver(purchaseReceiver, intentFilter);
+                getActivity().registerReceiver(purchaseReceiver, intentFilter);
 
                 Log.d("Constraints", "Setup successful. Querying inventory.");
                 try {
@@ -264,13 +269,13 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
                 }
             }
         });
-        regionAdapter.setOnRegionClickListener(this);
+        regionAdapter.setClickListener(this);
 
         return root;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("Constraints", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
 
         // if we were disposed of in the meantime, quit.
@@ -279,7 +284,7 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
         // Pass on the activity result to the helper for handling
         if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
             // not handled, so let the fragment handle it
-            super.a(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         } else {
             Log.d("Constraints", "onActivityResult handled by IABUtil.");
         }
@@ -292,7 +297,7 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
     }
 
     public void showMessage(String message) {
-        final AlertDialog.Builder bld = new AlertDialog.Builder(k());
+        final AlertDialog.Builder bld = new AlertDialog.Builder(getContext());
         bld.setMessage(message);
         bld.setNeutralButton("OK", null);
         bld.create().show();
@@ -310,8 +315,8 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof HostCallbacks) {
             HostCallbacks mHostCallbacks = (HostCallbacks) context;
@@ -319,15 +324,15 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         //once the view has been created, we can load the actual countries data
         loadCountries();
     }
 
     @Override
-    public void a(com.google.android.gms.ads.s.b_2 rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
 
     }
 
@@ -338,17 +343,17 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
         selectedCountry = region;
         Intent intent;
         if (launchSource == 1) {
-            intent = new Intent(k(), MainActivity.class);
+            intent = new Intent(getContext(), MainActivity.class);
         } else if (!hasSubscription) {
             showSubscriptionDialog();
             return;
         } else {
-            intent = new Intent(k(), MainActivity.class);
+            intent = new Intent(getContext(), MainActivity.class);
         }
         intent.putExtra("c", region.getCountry());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        e().startActivity(intent);
+        getActivity().startActivity(intent);
 
     }
 
@@ -371,8 +376,8 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
         CharSequence[] options;
         if (!hasSubscription || !autoRenewing) {
             options = new CharSequence[]{
-                    a(R.string.subscription_period_monthly),
-                    a(R.string.subscription_period_yearly)
+                    getString(R.string.subscription_period_monthly),
+                    getString(R.string.subscription_period_yearly)
             };
             monthlySku = "monthly_sub";
             yearlySku = "yearly_sub";
@@ -380,13 +385,13 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
             if (currentSku.equals("monthly_sub")) {
                 // offer yearly
                 options = new CharSequence[]{
-                        a(R.string.subscription_period_yearly)
+                        getString(R.string.subscription_period_yearly)
                 };
                 yearlySku = "";
             } else {
                 // offer monthly
                 options = new CharSequence[]{
-                        a(R.string.subscription_period_monthly)
+                        getString(R.string.subscription_period_monthly)
                 };
                 yearlySku = "";
             }
@@ -394,10 +399,10 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
         boolean submenu = hasSubscription && autoRenewing;
 
         // custom dialog
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(k());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
 
-        View alertView = v().inflate(R.layout.dialog_positive, null);
-        dialog = new Dialog(e(),  android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
+        View alertView = getLayoutInflater().inflate(R.layout.dialog_positive, null);
+        dialog = new Dialog(getActivity(),  android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
         LinearLayout rLayout = (LinearLayout)alertView.findViewById(R.id.rLayout);
          monthlybutton = (Button) alertView.findViewById(R.id.btnDialogMonth);
         yearlybutton = (Button) alertView.findViewById(R.id.btnDialogYear);
@@ -422,7 +427,7 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
                 setLoading(true);
 
                 try {
-                    billingHelper.launchPurchaseFlow(e(),
+                    billingHelper.launchPurchaseFlow(getActivity(),
                             selectedSku, "subs", usedSkus, 10001,
                             purchaseFinishedListener, "");
                 } catch (BillingHelper.AsyncInProgressException e) {
@@ -452,7 +457,7 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
                 }
                 setLoading(true);
                 try {
-                    billingHelper.launchPurchaseFlow(e(),
+                    billingHelper.launchPurchaseFlow(getActivity(),
                             selectedSku, "subs", usedSkus, 10001,
                             purchaseFinishedListener, "");
                 } catch (BillingHelper.AsyncInProgressException e) {
@@ -472,7 +477,7 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
                 if (rewardedAd.S()) {
                     rewardedAd.z();
                 }
-                rewardedAd.a(new com.google.android.gms.ads.s.d_2() {
+                rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                     @Override
                     public void m() {
 
@@ -480,17 +485,17 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
 
                     @Override
                     public void n() {
-                        Toast.makeText(k(), "Congratulations you got 1 free Premium Hour Access :)", Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent(k(), MainActivity.class);
+                        Toast.makeText(getContext(), "Congratulations you got 1 free Premium Hour Access :)", Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent(getContext(), MainActivity.class);
                         intent.putExtra("c", selectedCountry.getCountry());
-                        e().startActivity(intent);
+                        getActivity().startActivity(intent);
 
 
                     }
 
 
                     @Override
-                    public void c(int errorCode) {
+                    public void onRewardedVideoAdFailedToLoad(int errorCode) {
                     }
 
                     @Override
@@ -511,7 +516,7 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
                     }
 
                     @Override
-                    public void a(com.google.android.gms.ads.s.b_2 rewardItem) {
+                    public void onRewarded(RewardItem rewardItem) {
 
                     }
 
@@ -549,7 +554,7 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
             }
             setLoading(true);
             try {
-                billingHelper.launchPurchaseFlow(e(),
+                billingHelper.launchPurchaseFlow(getActivity(),
                         selectedSku, "subs", currentSkus, 10001,
                         purchaseFinishedListener, "");
             } catch (BillingHelper.AsyncInProgressException e) {
@@ -601,7 +606,7 @@ public class SubscriptionRegionFragment extends d_2 implements RegionListAdapter
     }
 
     @Override
-    public void c(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
 
     }
 }

@@ -1,42 +1,43 @@
-package com.calleno.vpnapp.b;
+package com.calleno.vpnapp.adapter;
 
-import b.k.a.i;
-import b.k.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends n {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * fragments and titles are parallel lists; the same index must describe the same page.
      */
-    private final List<b.k.a.d_2> fragments = new ArrayList<>();
+    private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter(i fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.titles.get(position);
     }
 
     /**
      * Call order sets tab order, and both lists always grow together.
      */
-    public void addFragment(b.k.a.d_2 fragment, String title) {
+    public void addFragment(Fragment fragment, String title) {
         this.fragments.add(fragment);
         this.titles.add(title);
     }
 
     @Override
-    public b.k.a.d_2 c(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 }

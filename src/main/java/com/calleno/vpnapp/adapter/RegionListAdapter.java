@@ -1,4 +1,4 @@
-package com.calleno.vpnapp.b;
+package com.calleno.vpnapp.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -94,7 +94,7 @@ public class RegionListAdapter extends RecyclerView.Adapter<RegionListAdapter.Re
         public void onClick(View v) {
             // A listener set after binding still gets clicks, because it is read on each click.
             if (RegionListAdapter.this.clickListener != null) {
-                RegionListAdapter.this.clickListener.onItemClick(v, m());
+                RegionListAdapter.this.clickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }

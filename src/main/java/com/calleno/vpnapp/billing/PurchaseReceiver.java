@@ -1,17 +1,17 @@
-package com.calleno.vpnapp.c;
+package com.calleno.vpnapp.billing;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 /**
- * Every broadcast it receives is treated as a disconnect; the intent is not checked.
+ * Every broadcast it receives is treated as a purchases update; the intent is not checked.
  */
 public class PurchaseReceiver extends BroadcastReceiver {
     private final PurchaseUpdateListener listener;
 
     public interface PurchaseUpdateListener {
-        void onDisconnected();
+        void onPurchasesUpdated();
     }
 
     public PurchaseReceiver(PurchaseUpdateListener listener2) {
@@ -22,7 +22,7 @@ public class PurchaseReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A null listener makes each broadcast a no-op.
         if (this.listener != null) {
-            this.listener.onDisconnected();
+            this.listener.onPurchasesUpdated();
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.calleno.vpnapp.c;
+package com.calleno.vpnapp.billing;
 
 public class VpnException extends Exception {
     BillingResult details;

@@ -1,4 +1,4 @@
-package com.calleno.vpnapp.b;
+package com.calleno.vpnapp.adapter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -68,7 +68,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ServerVi
             public void onClick(View v) {
                 // The static field is set before the activity starts, so it already holds the new
                 // code when MainActivity runs.
-                MainActivity.Y = country.getCountry();
+                MainActivity.selectedCountry = country.getCountry();
                 Intent mIntent = new Intent(CountryAdapter.this.context, MainActivity.class);
                 mIntent.putExtra("c", country.getCountry());
                 // FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP

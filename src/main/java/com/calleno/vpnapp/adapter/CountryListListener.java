@@ -1,4 +1,4 @@
-package com.calleno.vpnapp.b;
+package com.calleno.vpnapp.adapter;
 
 import android.view.View;
 

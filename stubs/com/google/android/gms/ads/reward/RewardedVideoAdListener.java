@@ -1,0 +1,20 @@
+// Stand-in of the ads SDK (stubs/): told of a rewarded video's events; n() is "closed".
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAdListener {
+    void m();
+
+    void n();
+
+    void r();
+
+    void t();
+
+    void u();
+
+    void w();
+
+    void onRewarded(RewardItem reward);
+
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+}

@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.android.vending.billing.StoreBillingService;
 import com.anchorfree.hydrasdk.HydraSdk;
+import com.anchorfree.hydrasdk.callbacks.Callback;
+import com.anchorfree.hydrasdk.exceptions.HydraException;
+import com.anchorfree.hydrasdk.vpnservice.VPNState;
 import com.calleno.vpnapp.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -56,17 +59,39 @@ public final class Device {
 
     /** Clears what the VPN stand-in and the app keep from an earlier run in this process. */
     public static void reset() {
-        HydraSdk.stopVPN(new com.anchorfree.hydrasdk.callbacks.Callback<com.anchorfree.hydrasdk.vpnservice.VPNState>() {
+        stopVpn();
+        MainActivity.selectedCountry = null;
+    }
+
+    /** Stops the VPN from outside the app, as when the connection drops. */
+    public static void stopVpn() {
+        HydraSdk.stopVPN(new Callback<VPNState>() {
             @Override
-            public void success(com.anchorfree.hydrasdk.vpnservice.VPNState state) {
+            public void success(VPNState state) {
             }
 
             @Override
-            public void failure(com.anchorfree.hydrasdk.exceptions.HydraException e) {
+            public void failure(HydraException e) {
             }
         });
-        MainActivity.selectedCountry = null;
         idle();
+    }
+
+    /** The country of the server that the VPN is connected to. */
+    public static String server() {
+        final String[] server = new String[1];
+        HydraSdk.getServer(new Callback<String>() {
+            @Override
+            public void success(String country) {
+                server[0] = country;
+            }
+
+            @Override
+            public void failure(HydraException e) {
+            }
+        });
+        idle();
+        return server[0];
     }
 
     /** Starts the activity the intent names and runs it to resumed. */

@@ -1,0 +1,113 @@
+package com.calleno.vpnapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.anchorfree.hydrasdk.api.data.Country;
+import com.calleno.vpnapp.activity.MainActivity;
+import com.calleno.vpnapp.activity.Servers;
+import com.calleno.vpnapp.adapter.CountryListListener;
+import com.calleno.vpnapp.adapter.RegionListAdapter;
+import com.fastestvpn.vpnapp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServersTest {
+    @Before
+    public void setUp() {
+        Device.reset();
+        Device.installStore();
+    }
+
+    /** The list of the tab: 0 is VIP, 1 is Free. */
+    static RecyclerView list(Servers servers, int tab) {
+        View page = servers.getSupportFragmentManager().getFragments().get(tab).getView();
+        return page.findViewById(R.id.region_recycler_view);
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void freeListShowsTheFastestServerThenEveryOtherCountryAndOpensTheChosenOne() {
+        Servers servers = Device.start(Servers.class);
+        RecyclerView free = list(servers, 1);
+        assertEquals(Arrays.asList("Select Fastest Server", "United Kingdom", "Netherlands"), Device.texts(free));
+        assertEquals(View.GONE, ((View) free.getParent()).findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.GONE, free.getChildAt(0).findViewById(R.id.region_limit).getVisibility());
+
+        free.getChildAt(1).performClick();
+        Intent open = nextStarted();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("GB", open.getStringExtra("c"));
+        assertEquals("GB", MainActivity.selectedCountry);
+    }
+
+    @Test
+    public void vipListLeavesOutCountriesWithoutServersAndAsksForASubscription() {
+        Servers servers = Device.start(Servers.class);
+        RecyclerView vip = list(servers, 0);
+        assertEquals(Arrays.asList("Select Fastest Server", "Germany", "VIP", "United Kingdom", "VIP",
+                "Netherlands", "VIP", "Japan", "VIP"), Device.texts(vip));
+        TextView label = vip.getChildAt(1).findViewById(R.id.region_limit);
+        assertEquals(servers.getResources().getColor(R.color.primary), label.getCurrentTextColor());
+
+        vip.getChildAt(1).performClick();
+        assertTrue(Device.latestDialog().isShowing());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void vipListOpenedWithLaunchSourceOneOpensTheChosenCountry() {
+        Servers servers = Device.start(new Intent(RuntimeEnvironment.getApplication(), Servers.class).putExtra("c", 1));
+        list(servers, 0).getChildAt(2).performClick();
+        Intent open = nextStarted();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("GB", open.getStringExtra("c"));
+    }
+
+    @Test
+    public void regionClicksReachTheListenerOnlyOnceItIsSet() {
+        ArrayList<Country> countries = new ArrayList<>(Arrays.asList(new Country("US", 1), new Country("DE", 1)));
+        RegionListAdapter adapter = new RegionListAdapter(countries, R.layout.region_list_item, RuntimeEnvironment.getApplication());
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        list.setAdapter(adapter);
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        parent.addView(list);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 480, 800);
+
+        list.getChildAt(1).performClick();
+        final List<Integer> clicked = new ArrayList<>();
+        adapter.setClickListener(new CountryListListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+                clicked.add(position);
+            }
+        });
+        list.getChildAt(1).performClick();
+        assertEquals(Arrays.asList(1), clicked);
+    }
+}

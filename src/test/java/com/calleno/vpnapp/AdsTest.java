@@ -66,7 +66,7 @@ public class AdsTest {
 
     @Test
     public void freeHourFromTheVipListOpensTheMainScreenWithTheChosenCountry() {
-        Servers servers = Device.start(Servers.class);
+        Servers servers = ServersTest.open();
         ServersTest.list(servers, 0).getChildAt(1).performClick();
         Device.latestDialog().findViewById(R.id.btnDialogHour).performClick();
         Device.idle();

@@ -111,7 +111,7 @@ public class BillingTest {
     @Test
     public void vipListLaunchesThePurchaseToo() {
         Device.installStore();
-        Servers servers = Device.start(Servers.class);
+        Servers servers = ServersTest.open();
         ServersTest.list(servers, 0).getChildAt(1).performClick();
         Device.latestDialog().findViewById(R.id.btnDialogYear).performClick();
         Intent store = ServersTest.nextStarted();

@@ -110,13 +110,12 @@ public class DrawerTest {
 
     @Test
     public void faqShowsItsTextUnderAnUpToolbar() {
-        tap(R.id.nav_faq);
-        assertScreen(Device.<Faq>start(Faq.class), "FAQ", R.string.faq_text);
+        assertScreen(Device.<Faq>start(tap(R.id.nav_faq)), "FAQ", R.string.faq_text);
     }
 
     @Test
     public void aboutUsOpensFromSettings() {
-        Settings settings = Device.start(Settings.class);
+        Settings settings = Device.start(tap(R.id.nav_setting));
         assertEquals("Settings", settings.getSupportActionBar().getTitle());
         settings.findViewById(R.id.about_us).performClick();
         assertScreen(Device.<AboutUs>next(), "About Us", R.string.about_text);
@@ -124,7 +123,7 @@ public class DrawerTest {
 
     @Test
     public void speedTestOpensFromSettingsAndKeepsLinksInItsWebView() {
-        Device.start(Settings.class).findViewById(R.id.speed_test).performClick();
+        Device.start(tap(R.id.nav_setting)).findViewById(R.id.speed_test).performClick();
         SpeedActivity speed = Device.next();
         WebView web = speed.findViewById(R.id.webview);
         ShadowWebView shadow = shadowOf(web);

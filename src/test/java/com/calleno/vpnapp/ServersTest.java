@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.anchorfree.hydrasdk.api.data.Country;
 import com.calleno.vpnapp.activity.MainActivity;
 import com.calleno.vpnapp.activity.Servers;
+import com.calleno.vpnapp.activity.UIActivity;
 import com.calleno.vpnapp.adapter.CountryListListener;
 import com.calleno.vpnapp.adapter.RegionListAdapter;
 import com.fastestvpn.vpnapp.R;
@@ -44,13 +45,20 @@ public class ServersTest {
         return page.findViewById(R.id.region_recycler_view);
     }
 
+    /** Opens the server lists from the globe of the main screen, as the app does. */
+    static Servers open() {
+        MainActivity main = Device.start(MainActivity.class);
+        main.onOptionsItemSelected(UIActivity.optionsMenu.findItem(R.id.action_glob));
+        return Device.next();
+    }
+
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
     public void freeListShowsTheFastestServerThenEveryOtherCountryAndOpensTheChosenOne() {
-        Servers servers = Device.start(Servers.class);
+        Servers servers = open();
         RecyclerView free = list(servers, 1);
         assertEquals(Arrays.asList("Select Fastest Server", "United Kingdom", "Netherlands"), Device.texts(free));
         assertEquals(View.GONE, ((View) free.getParent()).findViewById(R.id.progressBar).getVisibility());
@@ -65,7 +73,7 @@ public class ServersTest {
 
     @Test
     public void vipListLeavesOutCountriesWithoutServersAndAsksForASubscription() {
-        Servers servers = Device.start(Servers.class);
+        Servers servers = open();
         RecyclerView vip = list(servers, 0);
         assertEquals(Arrays.asList("Select Fastest Server", "Germany", "VIP", "United Kingdom", "VIP",
                 "Netherlands", "VIP", "Japan", "VIP"), Device.texts(vip));

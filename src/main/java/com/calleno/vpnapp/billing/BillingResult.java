@@ -17,10 +17,6 @@ public class BillingResult {
         this.message = message + " (response: " + response + ":" + name + ")";
     }
 
-    public int getResponse() {
-        return response;
-    }
-
     /** The message. */
     public String a() {
         return message;

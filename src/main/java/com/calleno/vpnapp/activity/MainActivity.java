@@ -44,9 +44,10 @@ public class MainActivity extends UIActivity {
         HydraSdk.startVPN(selectedCountry, new Callback<VPNState>() {
             @Override
             public void success(VPNState state) {
-                refreshVpnState();
                 if (state == VPNState.CONNECTED) {
                     startStatusUpdates();
+                } else {
+                    refreshVpnState();
                 }
             }
 

@@ -55,13 +55,13 @@ public class AdsTest {
         Device.latestDialog().findViewById(R.id.btnDialogHour).performClick();
         Device.idle();
         assertEquals(FREE_HOUR, ShadowToast.getTextOfLatestToast());
-        assertEquals(Servers.class.getName(), ServersTest.nextStarted().getComponent().getClassName());
+        assertEquals(Servers.class.getName(), Device.nextStarted().getComponent().getClassName());
 
         main.findViewById(R.id.buttonp).performClick();
         Device.latestDialog().findViewById(R.id.btnDialogHour).performClick();
         Device.idle();
         assertEquals(1, ShadowToast.shownToastCount());
-        assertNull(ServersTest.nextStarted());
+        assertNull(Device.nextStarted());
     }
 
     @Test
@@ -71,7 +71,7 @@ public class AdsTest {
         Device.latestDialog().findViewById(R.id.btnDialogHour).performClick();
         Device.idle();
         assertEquals(FREE_HOUR, ShadowToast.getTextOfLatestToast());
-        Intent open = ServersTest.nextStarted();
+        Intent open = Device.nextStarted();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("DE", open.getStringExtra("c"));
     }

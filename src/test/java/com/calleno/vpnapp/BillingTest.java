@@ -114,7 +114,7 @@ public class BillingTest {
         Servers servers = ServersTest.open();
         ServersTest.list(servers, 0).getChildAt(1).performClick();
         Device.latestDialog().findViewById(R.id.btnDialogYear).performClick();
-        Intent store = ServersTest.nextStarted();
+        Intent store = Device.nextStarted();
         assertEquals(PurchaseActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("yearly_sub", store.getStringExtra("sku"));
     }

@@ -111,9 +111,14 @@ public final class Device {
         return start(new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
+    /** The intent of the next activity that the app has started; null when none. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** The next activity that the app has started, now running; null when none. */
     public static <T extends Activity> T next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = nextStarted();
         return intent == null ? null : Device.<T>start(intent);
     }
 

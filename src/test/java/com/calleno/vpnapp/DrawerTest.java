@@ -59,7 +59,7 @@ public class DrawerTest {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         settle();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        return ServersTest.nextStarted();
+        return Device.nextStarted();
     }
 
     @Test

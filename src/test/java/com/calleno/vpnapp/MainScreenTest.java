@@ -54,7 +54,7 @@ public class MainScreenTest {
         assertEquals("By Clicking I agree, you agree to our Privacy Policy.", label.getText().toString());
 
         label.performClick();
-        Intent policy = shadowOf(consent).getNextStartedActivity();
+        Intent policy = Device.nextStarted();
         assertEquals(Intent.ACTION_VIEW, policy.getAction());
         assertEquals(consent.getString(R.string.privacy_policy), policy.getDataString());
 
@@ -66,7 +66,7 @@ public class MainScreenTest {
 
         AgreeActivity later = Device.start(AgreeActivity.class);
         assertTrue(later.isFinishing());
-        assertEquals(SplashActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), Device.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.calleno.vpnapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -52,10 +51,6 @@ public class ServersTest {
         return Device.next();
     }
 
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void freeListShowsTheFastestServerThenEveryOtherCountryAndOpensTheChosenOne() {
         Servers servers = open();
@@ -65,7 +60,7 @@ public class ServersTest {
         assertEquals(View.GONE, free.getChildAt(0).findViewById(R.id.region_limit).getVisibility());
 
         free.getChildAt(1).performClick();
-        Intent open = nextStarted();
+        Intent open = Device.nextStarted();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("GB", open.getStringExtra("c"));
         assertEquals("GB", MainActivity.selectedCountry);
@@ -82,14 +77,14 @@ public class ServersTest {
 
         vip.getChildAt(1).performClick();
         assertTrue(Device.latestDialog().isShowing());
-        assertNull(nextStarted());
+        assertNull(Device.nextStarted());
     }
 
     @Test
     public void vipListOpenedWithLaunchSourceOneOpensTheChosenCountry() {
         Servers servers = Device.start(new Intent(RuntimeEnvironment.getApplication(), Servers.class).putExtra("c", 1));
         list(servers, 0).getChildAt(2).performClick();
-        Intent open = nextStarted();
+        Intent open = Device.nextStarted();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("GB", open.getStringExtra("c"));
     }

@@ -91,9 +91,13 @@ public class AdsTest {
     }
 
     @Test
-    public void speedTestShowsItsInterstitialOnceLoaded() {
+    public void speedTestFaqAndAboutUsShowTheirInterstitialOnceLoaded() {
         Device.start(SpeedActivity.class);
         assertEquals(1, interstitialsShown());
+        Device.start(Faq.class);
+        assertEquals(2, interstitialsShown());
+        Device.start(AboutUs.class);
+        assertEquals(3, interstitialsShown());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,8 +25,11 @@ import com.fastestvpn.vpnapp.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,14 +57,15 @@ public class ServersTest {
     }
 
     @Test
-    public void freeListShowsTheFastestServerThenEveryOtherCountryAndOpensTheChosenOne() {
+    public void freeListShowsTheFastestServerThenEveryCountryAndOpensTheChosenOne() {
         Servers servers = open();
         RecyclerView free = list(servers, 1);
-        assertEquals(Arrays.asList("Select Fastest Server", "United Kingdom", "Netherlands"), Device.texts(free));
+        assertEquals(6, free.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Select Fastest Server", "Germany", "United Kingdom"), Device.texts(free).subList(0, 3));
         assertEquals(View.GONE, ((View) free.getParent()).findViewById(R.id.progressBar).getVisibility());
         assertEquals(View.GONE, free.getChildAt(0).findViewById(R.id.region_limit).getVisibility());
 
-        free.getChildAt(1).performClick();
+        free.getChildAt(2).performClick();
         Intent open = Device.nextStarted();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("GB", open.getStringExtra("c"));
@@ -78,6 +84,35 @@ public class ServersTest {
         vip.getChildAt(1).performClick();
         assertTrue(Device.latestDialog().isShowing());
         assertNull(Device.nextStarted());
+    }
+
+    @Test
+    public void listsWhoseRequestFailsStopTheirProgressBarAndTellTheError() {
+        System.setProperty("hydrasdk.countries", "target/no-such-countries.csv");
+        try {
+            Servers servers = Device.start(Servers.class);
+            for (int tab = 0; tab < 2; tab++) {
+                assertEquals(View.GONE, ((View) list(servers, tab).getParent()).findViewById(R.id.progressBar).getVisibility());
+            }
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Countries unavailable"));
+            assertTrue(Device.texts(Device.latestDialog().getWindow().getDecorView()).get(0).startsWith("Error: Countries unavailable"));
+        } finally {
+            System.clearProperty("hydrasdk.countries");
+        }
+    }
+
+    @Test
+    public void listsAnsweredAfterTheScreenIsLeftAreDropped() {
+        ActivityController<Servers> controller = Robolectric.buildActivity(Servers.class).setup();
+        Device.idle();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        for (Fragment page : fragments.getFragments()) {
+            // The page comes back, as when the pager holds it again, and asks for the countries anew.
+            fragments.beginTransaction().detach(page).commitNow();
+            fragments.beginTransaction().attach(page).commitNow();
+        }
+        controller.pause().stop().destroy();
+        Device.idle();
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.fastestvpn.vpnapp.R;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -54,10 +55,16 @@ public class AboutUs extends AppCompatActivity {
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.intertesial_id));
+        // The load is asynchronous, so the ad is shown once the listener hears that it has loaded.
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void d() {
+                if (interstitialAd.b()) {
+                    interstitialAd.c();
+                }
+            }
+        });
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        if (interstitialAd.b()) {
-            interstitialAd.c();
-        }
 
 
     }

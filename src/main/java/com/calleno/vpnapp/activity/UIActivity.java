@@ -55,6 +55,7 @@ import com.calleno.vpnapp.util.TrafficConverter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public abstract class UIActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, PurchaseReceiver.PurchaseUpdateListener, DialogInterface.OnClickListener, RewardedVideoAdListener {
     protected static final String TAG = com.calleno.vpnapp.activity.MainActivity.class.getSimpleName();
@@ -487,7 +488,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
 
             @Override
             public void failure(HydraException e) {
-
+                showToast(e.getMessage());
             }
         });
         observeConnectionInfo(new Callback<String>() {
@@ -697,7 +698,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
         });
 
         ButterKnife.bind(this);
-        MobileAds.initialize(this,String.valueOf(R.string.app_id));
+        MobileAds.initialize(this,getString(R.string.app_id));
 
         rewardedAd = MobileAds.getRewardedVideoAdInstance(com.calleno.vpnapp.activity.UIActivity.this);
         rewardedAd.setRewardedVideoAdListener(this);
@@ -778,7 +779,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
         {
 
             optionsMenu.findItem(R.id.action_glob).setIcon(getResources().
-                    getIdentifier(com.calleno.vpnapp.activity.MainActivity.selectedCountry.toLowerCase() , "drawable", this.getPackageName()));
+                    getIdentifier(com.calleno.vpnapp.activity.MainActivity.selectedCountry.toLowerCase(Locale.ROOT) , "drawable", this.getPackageName()));
 
         }
         return true;

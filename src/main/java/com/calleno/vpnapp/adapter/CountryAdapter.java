@@ -56,7 +56,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ServerVi
         } else {
             // The flag drawable is named by the lower-cased code, e.g. "US" looks up drawable/us;
             // getIdentifier returns 0 when no such drawable exists.
-            holder.flag.setImageResource(this.context.getResources().getIdentifier("drawable/" + country.getCountry().toLowerCase(), null, this.context.getPackageName()));
+            holder.flag.setImageResource(this.context.getResources().getIdentifier("drawable/" + country.getCountry().toLowerCase(Locale.ROOT), null, this.context.getPackageName()));
             holder.title.setText(locale.getDisplayCountry());
             holder.limitIcon.setVisibility(View.VISIBLE);
             holder.limitIcon.setImageResource(R.drawable.server_signal_3);

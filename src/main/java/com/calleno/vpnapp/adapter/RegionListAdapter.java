@@ -61,7 +61,7 @@ public class RegionListAdapter extends RecyclerView.Adapter<RegionListAdapter.Re
         }
         // Flag lookup by the lower-cased country code; getIdentifier gives 0 if the drawable is
         // missing.
-        holder.flag.setImageResource(this.context.getResources().getIdentifier("drawable/" + country.getCountry().toLowerCase(), null, this.context.getPackageName()));
+        holder.flag.setImageResource(this.context.getResources().getIdentifier("drawable/" + country.getCountry().toLowerCase(Locale.ROOT), null, this.context.getPackageName()));
         holder.title.setText(locale.getDisplayCountry());
         holder.limitText.setVisibility(View.VISIBLE);
         holder.limitText.setText("VIP");

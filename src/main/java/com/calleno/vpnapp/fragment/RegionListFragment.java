@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,20 +44,23 @@ public class RegionListFragment extends Fragment implements CountryAdapter.Regio
         HydraSdk.a(new Callback<List<Country>>() {
             @Override
             public void success(final List<Country> cs) {
-                //when the request is completed, add every other country to our country list
+                //when the request is completed, add every country to our country list, unless the
+                //user has left the screen by then
+                if (getView() == null) return;
             for (int i = 0; i < cs.size(); i++) {
-                if (i % 2 == 0) {
                     countries.add(cs.get(i));
                     progressBar=(ProgressBar)getView().findViewById(R.id.progressBar);
                     progressBar.setVisibility(View.GONE);
-                    }
             } regionAdapter.notifyDataSetChanged();
 
             }
 
             @Override
             public void failure(HydraException e) {
-                //errors are ignored
+                //the progress bar gives way to the error, unless the user has left the screen
+                if (getView() == null) return;
+                getView().findViewById(R.id.progressBar).setVisibility(View.GONE);
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -80,7 +80,9 @@ public class SubscriptionRegionFragment extends Fragment implements RegionListAd
         HydraSdk.a(new Callback<List<Country>>() {
             @Override
             public void success(final List<Country> cs) {
-                //when the request is completed, add the countries that have servers to our country list
+                //when the request is completed, add the countries that have servers to our country
+                //list, unless the user has left the screen by then
+                if (getView() == null) return;
                 for (int i = 0; i < cs.size(); i++) {
                     if (cs.get(i).getServers() > 0) {
                         countries.add(cs.get(i));
@@ -94,7 +96,10 @@ public class SubscriptionRegionFragment extends Fragment implements RegionListAd
 
             @Override
             public void failure(HydraException e) {
-                //errors are ignored
+                //the progress bar gives way to the error, unless the user has left the screen
+                if (getView() == null) return;
+                getView().findViewById(R.id.progressBar).setVisibility(View.GONE);
+                showError(e.getMessage());
             }
 
         });

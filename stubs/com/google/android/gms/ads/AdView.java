@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-    private AdSize adSize = AdSize.h;
+    private AdSize adSize = AdSize.BANNER;
 
     public AdView(Context context) {
         super(context);

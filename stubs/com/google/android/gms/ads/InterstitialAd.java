@@ -23,26 +23,26 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    /** Loads asynchronously, posted to the main thread; then b() is true and the listener's d() is called. */
+    /** Loads asynchronously, posted to the main thread; then isLoaded() is true and the listener's onAdLoaded() is called. */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.d();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad once. */
-    public void c() {
+    public void show() {
         if (!loaded) {
             return;
         }

@@ -58,9 +58,9 @@ public class AboutUs extends AppCompatActivity {
         // The load is asynchronous, so the ad is shown once the listener hears that it has loaded.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });

@@ -50,13 +50,13 @@ public class SpeedActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.intertesial_id));
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        // The listener is attached after loadAd has been called, so its d() callback decides when
-        // b() is checked and c() is run.
+        // The listener is attached after loadAd has been called, so its onAdLoaded() callback decides
+        // when isLoaded() is checked and show() is run.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });

@@ -224,8 +224,8 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
     private void loadRewardAd() {
         AdRequest adRequest= new AdRequest.Builder().build();
         rewardedAd.loadAd(getString(R.string.rewards_id), adRequest);
-        if (rewardedAd.S()) {
-            rewardedAd.z();
+        if (rewardedAd.isLoaded()) {
+            rewardedAd.show();
         }
 
     }
@@ -332,8 +332,8 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
         hourButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (rewardedAd.S()) {
-                    rewardedAd.z();
+                if (rewardedAd.isLoaded()) {
+                    rewardedAd.show();
                 }
                 rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                     @Override
@@ -346,7 +346,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
                     }
 
                     @Override
-                    public void n() {
+                    public void onRewardedVideoAdClosed() {
                         Toast.makeText(com.calleno.vpnapp.activity.UIActivity.this, "Congratulations you got 1 free Premium Hour Access :)", Toast.LENGTH_SHORT).show();
                         Intent i = new Intent(com.calleno.vpnapp.activity.UIActivity.this, com.calleno.vpnapp.activity.MainActivity.class);
                         i.putExtra("sub","subbed");
@@ -629,7 +629,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
     }
 
     @Override
-    public void n() {
+    public void onRewardedVideoAdClosed() {
 
     }
 
@@ -855,7 +855,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
     protected void showDisconnectDialog(  ) {
 
         bannerAd = new AdView(this);
-        bannerAd.setAdSize(AdSize.h);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(getString(R.string.banner_id));
         adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
@@ -899,8 +899,8 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
     }
 
     protected void onSessionConnected() {
-        if (sessionCounter == 0 && interstitialAd.b()) {
-            interstitialAd.c();
+        if (sessionCounter == 0 && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
         sessionCounter++;
     }

@@ -69,8 +69,8 @@ public class SubscriptionRegionFragment extends Fragment implements RegionListAd
     private void onRewardedAdSetup() {
         AdRequest adRequest = new AdRequest.Builder().build();
         rewardedAd.loadAd(getString(R.string.rewards_id), adRequest);
-        if (rewardedAd.S()) {
-            rewardedAd.z();
+        if (rewardedAd.isLoaded()) {
+            rewardedAd.show();
         }
     }
 
@@ -479,8 +479,8 @@ public class SubscriptionRegionFragment extends Fragment implements RegionListAd
         freebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (rewardedAd.S()) {
-                    rewardedAd.z();
+                if (rewardedAd.isLoaded()) {
+                    rewardedAd.show();
                 }
                 rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                     @Override
@@ -489,7 +489,7 @@ public class SubscriptionRegionFragment extends Fragment implements RegionListAd
                     }
 
                     @Override
-                    public void n() {
+                    public void onRewardedVideoAdClosed() {
                         Toast.makeText(getContext(), "Congratulations you got 1 free Premium Hour Access :)", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(getContext(), MainActivity.class);
                         intent.putExtra("c", selectedCountry.getCountry());
@@ -586,7 +586,7 @@ public class SubscriptionRegionFragment extends Fragment implements RegionListAd
     }
 
     @Override
-    public void n() {
+    public void onRewardedVideoAdClosed() {
 
     }
 

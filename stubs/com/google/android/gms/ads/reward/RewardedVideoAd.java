@@ -15,7 +15,7 @@ public class RewardedVideoAd {
         this.listener = listener;
     }
 
-    /** Loads asynchronously, posted to the main thread; then S() is true. */
+    /** Loads asynchronously, posted to the main thread; then isLoaded() is true. */
     public void loadAd(String adUnitId, AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -26,12 +26,12 @@ public class RewardedVideoAd {
     }
 
     /** Whether a video is loaded and not yet shown. */
-    public boolean S() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded video; later, posted, the listener set by then is rewarded and told it closed. */
-    public void z() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -41,7 +41,7 @@ public class RewardedVideoAd {
             public void run() {
                 if (listener != null) {
                     listener.onRewarded(new RewardItem());
-                    listener.n();
+                    listener.onRewardedVideoAdClosed();
                 }
             }
         });

@@ -1,10 +1,10 @@
-// Stand-in of the ads SDK (stubs/): told of a rewarded video's events; n() is "closed".
+// Stand-in of the ads SDK (stubs/): told of a rewarded video's events.
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
     void m();
 
-    void n();
+    void onRewardedVideoAdClosed();
 
     void r();
 

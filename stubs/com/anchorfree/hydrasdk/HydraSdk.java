@@ -32,9 +32,9 @@ public class HydraSdk {
     private static String server;
 
     /** The countries the VPN serves. */
-    public static void a(Callback<List<Country>> callback) {
+    public static void countries(Callback<List<Country>> callback) {
         try {
-            answer(callback, countries(), null);
+            answer(callback, readCountries(), null);
         } catch (IOException | RuntimeException e) {
             answer(callback, null, "Countries unavailable: " + e.getMessage());
         }
@@ -52,7 +52,7 @@ public class HydraSdk {
         }
         String chosen = null;
         try {
-            for (Country c : countries()) {
+            for (Country c : readCountries()) {
                 boolean wanted = country == null || country.isEmpty() || c.getCountry().equalsIgnoreCase(country);
                 if (wanted && c.getServers() > 0) {
                     chosen = c.getCountry();
@@ -96,7 +96,7 @@ public class HydraSdk {
         answer(callback, server, state == VPNState.CONNECTED ? null : "VPN is not connected");
     }
 
-    private static List<Country> countries() throws IOException {
+    private static List<Country> readCountries() throws IOException {
         String file = System.getProperty("hydrasdk.countries");
         List<Country> list = new ArrayList<>();
         try (InputStream in = file != null ? new FileInputStream(file) : HydraSdk.class.getResourceAsStream("countries.csv");

@@ -41,7 +41,7 @@ public class RegionListFragment extends Fragment implements CountryAdapter.Regio
 
 
     private void loadCountries() {
-        HydraSdk.a(new Callback<List<Country>>() {
+        HydraSdk.countries(new Callback<List<Country>>() {
             @Override
             public void success(final List<Country> cs) {
                 //when the request is completed, add every country to our country list, unless the

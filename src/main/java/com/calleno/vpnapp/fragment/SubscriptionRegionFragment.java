@@ -77,7 +77,7 @@ public class SubscriptionRegionFragment extends Fragment implements RegionListAd
     private ArrayList<Country> countries;
 
     private void loadCountries() {
-        HydraSdk.a(new Callback<List<Country>>() {
+        HydraSdk.countries(new Callback<List<Country>>() {
             @Override
             public void success(final List<Country> cs) {
                 //when the request is completed, add the countries that have servers to our country

@@ -377,7 +377,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
                     }
 
                     @Override
-                    public void onRewardedVideoAdFailedToLoad(int amount) {
+                    public void onRewardedVideoAdFailedToLoad(int errorCode) {
                     }
                 });
                 subscriptionDialog.dismiss();
@@ -864,7 +864,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
 
         builder.setView(bannerAd);
         builder.setPositiveButton("Disconnect", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+            public void onClick(DialogInterface dialog, int which) {
 
 
                 sessionCounter = 0;
@@ -872,7 +872,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface param1DialogInterface, int param1Int) {}
+            public void onClick(DialogInterface dialog, int which) {}
         });
         builder.show();
     }

@@ -26,9 +26,9 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ServerVi
     ArrayList<Country> countries;
     private Context context;
 
-    public CountryAdapter(ArrayList<Country> countries, Context context2) {
+    public CountryAdapter(ArrayList<Country> countries, Context context) {
         this.countries = countries;
-        this.context = context2;
+        this.context = context;
     }
 
     public interface RegionSelectListener {

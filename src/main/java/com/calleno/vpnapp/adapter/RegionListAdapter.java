@@ -31,9 +31,9 @@ public class RegionListAdapter extends RecyclerView.Adapter<RegionListAdapter.Re
     public interface OnRegionClickListener {
     }
 
-    public RegionListAdapter(ArrayList<Country> countries2, int customBgColor, Context context2) {
-        this.countries = countries2;
-        this.context = context2;
+    public RegionListAdapter(ArrayList<Country> countries, int itemLayout, Context context) {
+        this.countries = countries;
+        this.context = context;
     }
 
     @Override
@@ -41,8 +41,8 @@ public class RegionListAdapter extends RecyclerView.Adapter<RegionListAdapter.Re
         return this.countries.size();
     }
 
-    public void setClickListener(CountryListListener clickListener2) {
-        this.clickListener = clickListener2;
+    public void setClickListener(CountryListListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class BillingResult {
     }
 
     /** The message. */
-    public String a() {
+    public String getMessage() {
         return message;
     }
 

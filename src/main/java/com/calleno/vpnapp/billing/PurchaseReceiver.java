@@ -14,8 +14,8 @@ public class PurchaseReceiver extends BroadcastReceiver {
         void onPurchasesUpdated();
     }
 
-    public PurchaseReceiver(PurchaseUpdateListener listener2) {
-        this.listener = listener2;
+    public PurchaseReceiver(PurchaseUpdateListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -13,14 +13,14 @@ public class VpnException extends Exception {
         this(new BillingResult(code, message), cause);
     }
 
-    public VpnException(BillingResult details2) {
-        this(details2, null);
+    public VpnException(BillingResult details) {
+        this(details, null);
     }
 
-    public VpnException(BillingResult details2, Exception cause) {
-        // details2 must not be null; the exception message is taken from it.
-        super(details2.a(), cause);
-        this.details = details2;
+    public VpnException(BillingResult details, Exception cause) {
+        // details must not be null; the exception message is taken from it.
+        super(details.getMessage(), cause);
+        this.details = details;
     }
 
     public BillingResult getDetails() {

@@ -611,7 +611,7 @@ public class SubscriptionRegionFragment extends Fragment implements RegionListAd
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 }

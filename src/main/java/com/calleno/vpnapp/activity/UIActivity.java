@@ -66,7 +66,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
     Button hourButton;
     Button cancelButton;
 
-    ImageView connectBtnTextView;
+    ImageView connectButton;
 
 
     Dialog subscriptionDialog;
@@ -460,13 +460,13 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
                     case CONNECTING_VPN: {
                         updateConnectButtonIcon();
                         connectionStateTextView.setText(R.string.connecting);
-                        connectBtnTextView.setEnabled(true);
+                        connectButton.setEnabled(true);
                         startConnectingPolling();
                         break;
                     }
                     case CONNECTED:
                         updateConnectButtonIcon();
-                        connectBtnTextView.setEnabled(true);
+                        connectButton.setEnabled(true);
                         connectionStateTextView.setText(R.string.connected);
                         startUptimeTimer();
                         onConnectionChanged();
@@ -474,12 +474,12 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
                         break;
                     case IDLE:
                         updateConnectButtonIcon();
-                        connectBtnTextView.setEnabled(true);
+                        connectButton.setEnabled(true);
                         connectionStateTextView.setText(R.string.disconnected);
                         onConnectionChanged();
                         break;
                     case PAUSED:
-                        connectBtnTextView.setBackgroundResource(R.drawable.icon_connect);
+                        connectButton.setBackgroundResource(R.drawable.icon_connect);
                         connectionStateTextView.setText(R.string.paused);
                         break;
                 }
@@ -685,8 +685,8 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Button pbutton=(Button) findViewById(R.id.buttonp);
-        pbutton.setOnClickListener(new View.OnClickListener() {
+        Button premiumButton=(Button) findViewById(R.id.buttonp);
+        premiumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(hasActiveSubscription){
@@ -907,14 +907,14 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
 
     protected void updateConnectButtonIcon() {
         if (vpnState == VPNState.IDLE) {
-            Glide.with(this).load(R.drawable.icon_connect).into(connectBtnTextView);
+            Glide.with(this).load(R.drawable.icon_connect).into(connectButton);
         } else if (vpnState == VPNState.CONNECTING_VPN ||
                 vpnState == VPNState.CONNECTING_CREDENTIALS) {
-            Glide.with(this).load(R.drawable.icon_connecting).into(connectBtnTextView);
-            connectBtnTextView.setVisibility(View.VISIBLE);
+            Glide.with(this).load(R.drawable.icon_connecting).into(connectButton);
+            connectButton.setVisibility(View.VISIBLE);
         } else if (vpnState == VPNState.CONNECTED) {
-            Glide.with(this).load(R.drawable.icon_disconnect).into(connectBtnTextView);
-            connectBtnTextView.setVisibility(View.VISIBLE);
+            Glide.with(this).load(R.drawable.icon_disconnect).into(connectButton);
+            connectButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -24,10 +24,9 @@ public class UIActivity_ViewBinding implements Unbinder {
     this.target = target;
     View view;
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    // The connect button is an ImageView, despite the field name, and serves as both a bound field
-    // and a click target.
-    view = Utils.findRequiredView(source, R.id.connect_btn, "field 'connectBtnTextView' and method 'onConnectBtnClick'");
-    target.connectBtnTextView = Utils.castView(view, R.id.connect_btn, "field 'connectBtnTextView'", ImageView.class);
+    // The connect button serves as both a bound field and a click target.
+    view = Utils.findRequiredView(source, R.id.connect_btn, "field 'connectButton' and method 'onConnectBtnClick'");
+    target.connectButton = Utils.castView(view, R.id.connect_btn, "field 'connectButton'", ImageView.class);
     // The debouncing listener collapses rapid repeated taps into a single onConnectBtnClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
@@ -45,7 +44,7 @@ public class UIActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.toolbar = null;
-    target.connectBtnTextView = null;
+    target.connectButton = null;
     target.connectionStateTextView = null;
     target.adViews = null;
   }

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Locale;
 
 public abstract class UIActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, PurchaseReceiver.PurchaseUpdateListener, DialogInterface.OnClickListener, RewardedVideoAdListener {
-    protected static final String TAG = com.calleno.vpnapp.activity.MainActivity.class.getSimpleName();
+    protected static final String TAG = MainActivity.class.getSimpleName();
 
     TextView connectionStateTextView;
     Button monthButton;
@@ -282,7 +282,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
                 setLoading(true);
 
                 try {
-                    billingHelper.launchPurchaseFlow(com.calleno.vpnapp.activity.UIActivity.this, selectedSku, "subs",
+                    billingHelper.launchPurchaseFlow(UIActivity.this, selectedSku, "subs",
                             oldSkus, 10001, purchaseFinishedListener, "");
                 } catch (BillingHelper.AsyncInProgressException e) {
                     showError("Error launching purchase flow. Another async operation in progress.");
@@ -315,7 +315,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
                 setLoading(true);
 
                 try {
-                    billingHelper.launchPurchaseFlow(com.calleno.vpnapp.activity.UIActivity.this, selectedSku, "subs",
+                    billingHelper.launchPurchaseFlow(UIActivity.this, selectedSku, "subs",
                             oldSkus, 10001, purchaseFinishedListener, "");
                 } catch (BillingHelper.AsyncInProgressException e) {
                     showError("Error launching purchase flow. Another async operation in progress.");
@@ -347,13 +347,13 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
 
                     @Override
                     public void onRewardedVideoAdClosed() {
-                        Toast.makeText(com.calleno.vpnapp.activity.UIActivity.this, "Congratulations you got 1 free Premium Hour Access :)", Toast.LENGTH_SHORT).show();
-                        Intent i = new Intent(com.calleno.vpnapp.activity.UIActivity.this, com.calleno.vpnapp.activity.MainActivity.class);
+                        Toast.makeText(UIActivity.this, "Congratulations you got 1 free Premium Hour Access :)", Toast.LENGTH_SHORT).show();
+                        Intent i = new Intent(UIActivity.this, MainActivity.class);
                         i.putExtra("sub","subbed");
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                        startActivity(new Intent(com.calleno.vpnapp.activity.UIActivity.this,Servers.class));
+                        startActivity(new Intent(UIActivity.this,Servers.class));
                     }
 
                     @Override
@@ -576,7 +576,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
             startActivity(i);
         } else if (id == R.id.nav_faq) {
 
-            i = new Intent(this, com.calleno.vpnapp.activity.Faq.class);
+            i = new Intent(this, Faq.class);
             startActivity(i);
         }
 
@@ -690,7 +690,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
             @Override
             public void onClick(View v) {
                 if(hasActiveSubscription){
-                    startActivity(new Intent(com.calleno.vpnapp.activity.UIActivity.this,Servers.class));
+                    startActivity(new Intent(UIActivity.this,Servers.class));
                 }else{
                     showSubscriptionDialog();
                 }
@@ -700,7 +700,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
         ButterKnife.bind(this);
         MobileAds.initialize(this,getString(R.string.app_id));
 
-        rewardedAd = MobileAds.getRewardedVideoAdInstance(com.calleno.vpnapp.activity.UIActivity.this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedAd.setRewardedVideoAdListener(this);
         loadRewardAd();
 
@@ -775,11 +775,11 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
         optionsMenu = menu;
-        if (com.calleno.vpnapp.activity.MainActivity.selectedCountry != null && !com.calleno.vpnapp.activity.MainActivity.selectedCountry.equalsIgnoreCase(""))
+        if (MainActivity.selectedCountry != null && !MainActivity.selectedCountry.equalsIgnoreCase(""))
         {
 
             optionsMenu.findItem(R.id.action_glob).setIcon(getResources().
-                    getIdentifier(com.calleno.vpnapp.activity.MainActivity.selectedCountry.toLowerCase(Locale.ROOT) , "drawable", this.getPackageName()));
+                    getIdentifier(MainActivity.selectedCountry.toLowerCase(Locale.ROOT) , "drawable", this.getPackageName()));
 
         }
         return true;

@@ -51,8 +51,8 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ServerVi
         if (pos == 0) {
             holder.flag.setImageResource(this.context.getResources().getIdentifier("drawable/flag_default", null, this.context.getPackageName()));
             holder.title.setText("Select Fastest Server");
-            // 8 is View.GONE, so the icon takes no space in this row.
-            holder.limitIcon.setVisibility(8);
+            // Gone, not invisible, so the icon takes no space in this row.
+            holder.limitIcon.setVisibility(View.GONE);
         } else {
             // The flag drawable is named by the lower-cased code, e.g. "US" looks up drawable/us;
             // getIdentifier returns 0 when no such drawable exists.
@@ -71,9 +71,8 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ServerVi
                 MainActivity.selectedCountry = country.getCountry();
                 Intent mIntent = new Intent(CountryAdapter.this.context, MainActivity.class);
                 mIntent.putExtra("c", country.getCountry());
-                // FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP
-                mIntent.addFlags(268435456);
-                mIntent.addFlags(67108864);
+                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 CountryAdapter.this.context.startActivity(mIntent);
             }
         });

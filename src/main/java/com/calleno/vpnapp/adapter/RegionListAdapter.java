@@ -56,7 +56,7 @@ public class RegionListAdapter extends RecyclerView.Adapter<RegionListAdapter.Re
             holder.title.setText("Select Fastest Server");
             // The label is hidden here and shown again for other rows, because holders are
             // recycled between positions.
-            holder.limitText.setVisibility(8);
+            holder.limitText.setVisibility(View.GONE);
             return;
         }
         // Flag lookup by the lower-cased country code; getIdentifier gives 0 if the drawable is

@@ -27,7 +27,7 @@ public class AboutUs extends AppCompatActivity {
         setContentView(R.layout.activity_about_us);
 
         // The toolbar must be installed as the support action bar before getSupportActionBar() is called on it.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarold);
+        Toolbar toolbar = findViewById(R.id.toolbarold);
         toolbar.setTitle("About Us");
         setSupportActionBar(toolbar);
 
@@ -39,7 +39,7 @@ public class AboutUs extends AppCompatActivity {
         MobileAds.initialize(this,
                 getString(R.string.app_id));
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequesti = new AdRequest.Builder().build();
         adView.loadAd(adRequesti);
 

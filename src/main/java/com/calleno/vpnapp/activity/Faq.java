@@ -25,7 +25,7 @@ public class Faq extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarold);
+        Toolbar toolbar = findViewById(R.id.toolbarold);
         toolbar.setTitle("FAQ");
         setSupportActionBar(toolbar);
 
@@ -37,7 +37,7 @@ public class Faq extends AppCompatActivity {
                 getString(R.string.app_id));
 
         // This layout uses the id adVieww, not the adView id used by AboutUs.
-        adView = (AdView) findViewById(R.id.adVieww);
+        adView = findViewById(R.id.adVieww);
         AdRequest adRequesti = new AdRequest.Builder().build();
         adView.loadAd(adRequesti);
 

@@ -29,14 +29,14 @@ public class Servers extends AppCompatActivity {
         setContentView(R.layout.activity_servers);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.servers);
         setSupportActionBar(toolbar);
 
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new SubscriptionRegionFragment(), "VIP");
         adapter.addFragment(new RegionListFragment(), "Free");
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
 

@@ -37,7 +37,7 @@ public class SpeedActivity extends AppCompatActivity {
         // Binding must run before onCreate uses adViews, or that field is still null.
         ButterKnife.bind(this);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         // This client keeps every link the page follows inside this WebView.
         webView.setWebViewClient(new InAppWebViewClient());
         webView.getSettings().setLoadsImagesAutomatically(true);

@@ -254,11 +254,11 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
         View promptsView = getLayoutInflater().inflate(R.layout.dialog_positive, null);
 
         subscriptionDialog =new Dialog(this, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
-        LinearLayout rLayout = (LinearLayout) promptsView.findViewById(R.id.rLayout);
-        monthButton= (Button) promptsView.findViewById(R.id.btnDialogMonth);
-        yearButton= (Button) promptsView.findViewById(R.id.btnDialogYear);
-        hourButton= (Button) promptsView.findViewById(R.id.btnDialogHour);
-        cancelButton = (Button) promptsView.findViewById(R.id.btncancel);
+        LinearLayout rLayout = promptsView.findViewById(R.id.rLayout);
+        monthButton= promptsView.findViewById(R.id.btnDialogMonth);
+        yearButton= promptsView.findViewById(R.id.btnDialogYear);
+        hourButton= promptsView.findViewById(R.id.btnDialogHour);
+        cancelButton = promptsView.findViewById(R.id.btncancel);
 
         subscriptionDialog.setContentView(promptsView);
         subscriptionDialog.show();
@@ -580,7 +580,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
             startActivity(i);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -648,7 +648,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -685,7 +685,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Button premiumButton=(Button) findViewById(R.id.buttonp);
+        Button premiumButton=findViewById(R.id.buttonp);
         premiumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -715,14 +715,14 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
         setSupportActionBar(toolbar);
 
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         navigationView.setNavigationItemSelectedListener(this);
         this.adRequest =

@@ -91,9 +91,9 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ServerVi
 
         public ServerViewHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.region_title);
-            this.limitIcon = (ImageView) itemView.findViewById(R.id.region_limit);
-            this.flag = (ImageView) itemView.findViewById(R.id.country_flag);
+            this.title = itemView.findViewById(R.id.region_title);
+            this.limitIcon = itemView.findViewById(R.id.region_limit);
+            this.flag = itemView.findViewById(R.id.country_flag);
         }
     }
 }

@@ -83,9 +83,9 @@ public class RegionListAdapter extends RecyclerView.Adapter<RegionListAdapter.Re
 
         public RegionViewHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.region_title);
-            this.limitText = (TextView) itemView.findViewById(R.id.region_limit);
-            this.flag = (ImageView) itemView.findViewById(R.id.country_flag);
+            this.title = itemView.findViewById(R.id.region_title);
+            this.limitText = itemView.findViewById(R.id.region_limit);
+            this.flag = itemView.findViewById(R.id.country_flag);
             itemView.setTag(itemView);
             itemView.setOnClickListener(this);
         }

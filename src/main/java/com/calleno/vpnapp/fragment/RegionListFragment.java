@@ -49,7 +49,7 @@ public class RegionListFragment extends Fragment implements CountryAdapter.Regio
                 if (getView() == null) return;
             for (int i = 0; i < cs.size(); i++) {
                     countries.add(cs.get(i));
-                    progressBar=(ProgressBar)getView().findViewById(R.id.progressBar);
+                    progressBar=getView().findViewById(R.id.progressBar);
                     progressBar.setVisibility(View.GONE);
             } regionAdapter.notifyDataSetChanged();
 

@@ -86,7 +86,7 @@ public class SubscriptionRegionFragment extends Fragment implements RegionListAd
                 for (int i = 0; i < cs.size(); i++) {
                     if (cs.get(i).getServers() > 0) {
                         countries.add(cs.get(i));
-                        progressBar = (ProgressBar) getView().findViewById(R.id.progressBar);
+                        progressBar = getView().findViewById(R.id.progressBar);
                         progressBar.setVisibility(View.GONE);
                     }
                 }
@@ -408,11 +408,11 @@ public class SubscriptionRegionFragment extends Fragment implements RegionListAd
 
         View alertView = getLayoutInflater().inflate(R.layout.dialog_positive, null);
         dialog = new Dialog(getActivity(),  android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
-        LinearLayout rLayout = (LinearLayout)alertView.findViewById(R.id.rLayout);
-         monthlybutton = (Button) alertView.findViewById(R.id.btnDialogMonth);
-        yearlybutton = (Button) alertView.findViewById(R.id.btnDialogYear);
-        freebtn = (Button) alertView.findViewById(R.id.btnDialogHour);
-        cancelbtn = (Button) alertView.findViewById(R.id.btncancel);
+        LinearLayout rLayout = alertView.findViewById(R.id.rLayout);
+         monthlybutton = alertView.findViewById(R.id.btnDialogMonth);
+        yearlybutton = alertView.findViewById(R.id.btnDialogYear);
+        freebtn = alertView.findViewById(R.id.btnDialogHour);
+        cancelbtn = alertView.findViewById(R.id.btncancel);
         dialog.setContentView(alertView);
         dialog.show();
         monthlybutton.setOnClickListener(new View.OnClickListener() {

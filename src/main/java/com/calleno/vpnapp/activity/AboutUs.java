@@ -40,8 +40,7 @@ public class AboutUs extends AppCompatActivity {
                 getString(R.string.app_id));
 
         adView = findViewById(R.id.adView);
-        AdRequest adRequesti = new AdRequest.Builder().build();
-        adView.loadAd(adRequesti);
+        adView.loadAd(new AdRequest.Builder().build());
 
         loadInterstitial();
 

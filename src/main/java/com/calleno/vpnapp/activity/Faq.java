@@ -38,8 +38,7 @@ public class Faq extends AppCompatActivity {
 
         // This layout uses the id adVieww, not the adView id used by AboutUs.
         adView = findViewById(R.id.adVieww);
-        AdRequest adRequesti = new AdRequest.Builder().build();
-        adView.loadAd(adRequesti);
+        adView.loadAd(new AdRequest.Builder().build());
 
         loadInterstitial();
 
